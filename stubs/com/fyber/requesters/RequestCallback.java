@@ -1,0 +1,13 @@
+/* Stand-in for Fyber's request callback (com.fyber.requesters). */
+package com.fyber.requesters;
+
+import android.content.Intent;
+
+import com.fyber.ads.AdFormat;
+
+public interface RequestCallback
+{
+	void onAdAvailable(Intent intent);
+	void onAdNotAvailable(AdFormat adFormat);
+	void onRequestError(RequestError requestError);
+}

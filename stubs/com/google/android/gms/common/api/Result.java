@@ -1,0 +1,7 @@
+/* Stand-in for Google Play games services (com.google.android.gms.common.api). */
+package com.google.android.gms.common.api;
+
+public interface Result
+{
+	Status getStatus();
+}
