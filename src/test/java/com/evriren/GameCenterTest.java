@@ -69,6 +69,7 @@ public class GameCenterTest extends GameTest
 		gc.login();
 		finishStartedActivity(Activity.RESULT_CANCELED);
 		assertFalse(gc.isLoggedIn());
+		assertArrayEquals(new Object[] {false, 61}, lastCallback("onLoggedInStatus"));
 		assertEquals(3, ShadowAMTRoot.callbacks.size());
 	}
 

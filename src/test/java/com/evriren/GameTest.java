@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +63,7 @@ abstract class GameTest
 			for (int i = ShadowAMTRoot.callbacks.size() - 1; i >= 0; --i)
 			{
 				Object[] call = ShadowAMTRoot.callbacks.get(i);
-				if (call[0].equals(name)) return java.util.Arrays.copyOfRange(call, 1, call.length);
+				if (call[0].equals(name)) return Arrays.copyOfRange(call, 1, call.length);
 			}
 		}
 		fail("the game got no " + name);
