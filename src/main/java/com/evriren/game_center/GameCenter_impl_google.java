@@ -104,15 +104,21 @@ class GameCenter_impl_google
 		return mClient.isConnected();
 	}
 
+	/** The signed-in player, or null while logged out. */
+	Player currentPlayer()
+	{
+		return isLoggedIn() ? Games.Players.getCurrentPlayer(mClient) : null;
+	}
+
 	public String getPlayerName()
 	{
-		Player player = isLoggedIn() ? Games.Players.getCurrentPlayer(mClient) : null;
+		Player player = currentPlayer();
 		return (player != null) ? player.getDisplayName() : "";
 	}
 
 	public String getPlayerId()
 	{
-		Player player = isLoggedIn() ? Games.Players.getCurrentPlayer(mClient) : null;
+		Player player = currentPlayer();
 		return (player != null) ? player.getPlayerId() : "";
 	}
 
