@@ -246,10 +246,10 @@ class AdCenter
     
     String[] getAdServiceParams(AdService adService)
     {
-    	String tmp = AMTRoot.getAdServiceParams(adService.ordinal());
+    	String params = AMTRoot.getAdServiceParams(adService.ordinal());
     	// Parameters are '|'-separated, e.g. "a|b|c" gives {"a","b","c"}. An empty string gives
     	// null, which marks the service as not configured.
-    	return	(tmp.length() > 0) ? tmp.split("\\|") : null;
+    	return	(params.length() > 0) ? params.split("\\|") : null;
     }
 
 	//-----------------------------------------------
@@ -771,8 +771,8 @@ class AdCenter
 	@Override
 	public void onEvent(AdEvent eventCode, AdInfo adInfo, String errorInfo)
 	{
-        String randomPlacement = adInfo.getPlacement();
-        AMTActivity.log(TAG, "Placement: " + randomPlacement);
+        String placement = adInfo.getPlacement();
+        AMTActivity.log(TAG, "Placement: " + placement);
         AMTActivity.log(TAG, "Event: " + eventCode.toString());
         switch (eventCode)
         {
@@ -796,7 +796,7 @@ class AdCenter
                 }
                 break;
             case FETCHED:
-                System.out.println("Placement: " + randomPlacement);
+                System.out.println("Placement: " + placement);
                 break;
             default:
                 break;
