@@ -316,8 +316,7 @@ class AdCenter
 			settings.notifyUserOnReward(false);
 
 			
-			Handler h = new Handler();
-			h.postDelayed(new Runnable(){
+			new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				createFyberRequest();
@@ -671,7 +670,7 @@ class AdCenter
     	String result = "";
         if(mAppJoltReferrer != null)
         {
-        	result = new String(mAppJoltReferrer);
+        	result = mAppJoltReferrer;
             // Read-once: each referrer is returned a single time, and later calls get "" until a
             // new broadcast arrives.
             mAppJoltReferrer = "";
