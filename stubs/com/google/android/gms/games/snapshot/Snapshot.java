@@ -9,7 +9,7 @@ public class Snapshot
 	Snapshot(String name, byte[] data)
 	{
 		mName = name;
-		mContents = new SnapshotContents(data.clone());
+		mContents = new SnapshotContents(data);
 	}
 
 	public SnapshotContents getSnapshotContents()

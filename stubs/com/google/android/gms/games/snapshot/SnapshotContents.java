@@ -5,6 +5,7 @@ import java.io.IOException;
 
 public class SnapshotContents
 {
+	/** Replaced on write, never changed in place, so saved and open copies can share it. */
 	byte[] mData;
 
 	SnapshotContents(byte[] data)

@@ -26,7 +26,7 @@ public final class Snapshots
 
 	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change)
 	{
-		mSaved.put(snapshot.mName, snapshot.getSnapshotContents().mData.clone());
+		mSaved.put(snapshot.mName, snapshot.getSnapshotContents().mData);
 		return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult());
 	}
 
