@@ -26,8 +26,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AdCenterTest extends GameTest
 {
-	static final int AD_COLONY = 3, VUNGLE = 4, UNITY = 5, NATIVEX = 6, FYBER = 7;
-
 	/** Fyber asks for its video 3 s after the activity resumes. */
 	static void waitForFyberVideo()
 	{

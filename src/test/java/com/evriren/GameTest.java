@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 /** Starts the game as a new process would, with all six ad services configured. */
 abstract class GameTest
 {
+	static final int AD_COLONY = 3, VUNGLE = 4, UNITY = 5, NATIVEX = 6, FYBER = 7, APPSFLYER = 1000;
+
 	ActivityController<AMTActivity> controller;
 
 	@Before
@@ -28,11 +30,11 @@ abstract class GameTest
 		ShadowAMTRoot.amazonBuild = false;
 		ShadowAMTRoot.callbacks.clear();
 		ShadowAMTRoot.adServiceParams.clear();
-		ShadowAMTRoot.adServiceParams.put(3, "app-adcolony|zone-rewarded|zone-plain");
-		ShadowAMTRoot.adServiceParams.put(5, "1003402");
-		ShadowAMTRoot.adServiceParams.put(6, "app-nativex|placement-game");
-		ShadowAMTRoot.adServiceParams.put(7, "app-fyber|token-fyber");
-		ShadowAMTRoot.adServiceParams.put(1000, "devkey-appsflyer");
+		ShadowAMTRoot.adServiceParams.put(AD_COLONY, "app-adcolony|zone-rewarded|zone-plain");
+		ShadowAMTRoot.adServiceParams.put(UNITY, "1003402");
+		ShadowAMTRoot.adServiceParams.put(NATIVEX, "app-nativex|placement-game");
+		ShadowAMTRoot.adServiceParams.put(FYBER, "app-fyber|token-fyber");
+		ShadowAMTRoot.adServiceParams.put(APPSFLYER, "devkey-appsflyer");
 		MonetizationManager.serverRewards.clear();
 		GoogleApiClient.signedIn = false;
 		Games.Achievements.all.clear();

@@ -34,7 +34,7 @@ public class StartTest extends GameTest
 	public void unconfiguredAdServicesStayOff()
 	{
 		ShadowAMTRoot.adServiceParams.clear();
-		ShadowAMTRoot.adServiceParams.put(3, "app-adcolony|zone-rewarded");
+		ShadowAMTRoot.adServiceParams.put(AD_COLONY, "app-adcolony|zone-rewarded");
 		AMTActivity act = launch();
 
 		assertTrue(AdCenter.msAdColonyProvided);
